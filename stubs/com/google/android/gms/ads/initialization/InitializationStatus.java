@@ -1,0 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: it lets the app's ad code run.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {}
