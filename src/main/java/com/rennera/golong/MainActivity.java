@@ -50,6 +50,8 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
+import java.net.URISyntaxException;
+
 public class MainActivity extends AppCompatActivity implements OnUserEarnedRewardListener {
     private static final String TAG = "MainActivity";
     private AdView mAdView;
@@ -128,8 +130,15 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     try {
+                        if (url.startsWith("intent:")) {
+                            // An intent: link carries its own intent; it opens only what a browser link could
+                            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            intent.setSelector(null);
+                        }
                         startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
+                    } catch (ActivityNotFoundException | URISyntaxException e) {
                         // No installed app can open this link
                         Log.w(TAG, "No app found to open link");
                     }
@@ -144,6 +153,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 myWebView.setVisibility(View.GONE);
                 llNoNetwork.setVisibility(View.VISIBLE);
             }
@@ -192,7 +202,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     }).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            Toast.makeText(MainActivity.this,"Review Completed, Thank You!", Toast.LENGTH_SHORT).show();
+                            if (task.isSuccessful()) {
+                                Toast.makeText(MainActivity.this,"Review Completed, Thank You!", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }

@@ -119,21 +119,29 @@ public class MainActivityTest {
         assertTrue(logged("Ad showed fullscreen content"));
     }
 
-    @Test
-    public void pageErrorShowsTheNoNetworkPanel() {
-        WebResourceRequest request = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(URL); }
-            public boolean isForMainFrame() { return true; }
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         };
+    }
+
+    @Test
+    public void pageErrorShowsTheNoNetworkPanel() {
         WebResourceError error = new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         };
-        web().getWebViewClient().onReceivedError(webView, request, error);
+        // An image of the page that fails to load leaves the page on screen
+        web().getWebViewClient().onReceivedError(webView, request(URL + "/logo.png", false), error);
+        assertEquals(VISIBLE, webView.getVisibility());
+        assertEquals(GONE, noNetwork.getVisibility());
+
+        web().getWebViewClient().onReceivedError(webView, request(URL, true), error);
         assertEquals(GONE, webView.getVisibility());
         assertEquals(VISIBLE, noNetwork.getVisibility());
     }
@@ -143,7 +151,7 @@ public class MainActivityTest {
         WebViewClient client = web().getWebViewClient();
         web().setCanGoBack(true);
         String[] links = {"tel:+10000000000", "tg://resolve?domain=golong", "market://details?id=com.rennera.golong",
-            "whatsapp://send?text=hi", "intent://scan#Intent;end", "https://t.me/golong",
+            "whatsapp://send?text=hi", "https://t.me/golong",
             "https://play.google.com/store/apps/details?id=com.rennera.golong"};
         for (String link : links) {
             assertTrue(link, client.shouldOverrideUrlLoading(webView, link));
@@ -151,7 +159,11 @@ public class MainActivityTest {
             assertEquals(Intent.ACTION_VIEW, started.getAction());
             assertEquals(Uri.parse(link), started.getData());
         }
-        assertEquals(links.length, web().getGoBackInvocations());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "intent://scan#Intent;scheme=zxing;end"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(Uri.parse("zxing://scan"), started.getData());
+        assertEquals(links.length + 1, web().getGoBackInvocations());
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://webapp.example/trading_mantra/news"));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -219,7 +231,7 @@ public class MainActivityTest {
         };
         bridge().triggerReviewForApp();
         shadowOf(getMainLooper()).idle();
-        assertTrue(ShadowToast.showedToast("Rating Failed"));
+        assertEquals("Rating Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
