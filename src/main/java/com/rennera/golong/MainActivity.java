@@ -1,7 +1,6 @@
 package com.rennera.golong;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -427,13 +426,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
           @Override
           public void run() {
             if (mRewardedAd != null) {
-              Activity activityContext = MainActivity.this;
-              mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+              mRewardedAd.show(MainActivity.this, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                   Log.d(TAG, "Logs: The user earned the reward.");
-                  int rewardAmount = rewardItem.getAmount();
-                  String rewardType = rewardItem.getType();
                 }
               });
 

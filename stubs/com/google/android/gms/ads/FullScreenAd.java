@@ -16,7 +16,7 @@ public abstract class FullScreenAd {
         callback.onAdShowedFullScreenContent();
         callback.onAdImpression();
         if (listener != null) {
-            listener.onUserEarnedReward(new RewardItem(1, "reward"));
+            listener.onUserEarnedReward(new RewardItem());
         }
         callback.onAdDismissedFullScreenContent();
     }
